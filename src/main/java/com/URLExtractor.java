@@ -116,7 +116,7 @@ public class URLExtractor {
 		// over the network.
 		List<String> containedUrls = new ArrayList<String>();
 		List<String> redirectedURLs = new ArrayList<String>();
-		String urlRegex = "((https?):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
+		String urlRegex = "((https?):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
 		Pattern pattern = Pattern.compile(urlRegex, Pattern.CASE_INSENSITIVE);
 		Matcher urlMatcher = pattern.matcher(inputText);
 

@@ -1,11 +1,25 @@
 package test.java.com;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import com.sun.net.httpserver.HttpServer;
+
+import main.java.com.Main;
 import main.java.com.URLExtractor;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Assert;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class MainTest {
@@ -43,4 +57,117 @@ public class MainTest {
 		Assert.assertNull(response);
 	}
 
+	static HttpServer server;
+	static String base;
+	final InputStream in = System.in;
+	final PrintStream out = System.out;
+
+	/**
+	 * Local web server: /short answers 302 to /final, every other path answers 200.
+	 */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		server.createContext("/", exchange -> {
+			if (exchange.getRequestURI().getPath().equals("/short")) {
+				exchange.getResponseHeaders().add("Location", base + "/final");
+				exchange.sendResponseHeaders(302, -1);
+			} else {
+				exchange.sendResponseHeaders(200, -1);
+			}
+			exchange.close();
+		});
+		server.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	@After
+	public void restoreStreams() {
+		System.setIn(in);
+		System.setOut(out);
+	}
+
+	/**
+	 * Returns at most one line per read, as a terminal does, so each reader on System.in gets
+	 * only the lines it asks for.
+	 */
+	static class TerminalInput extends InputStream {
+		private final byte[] data;
+		private int pos;
+
+		TerminalInput(String text) {
+			data = text.getBytes();
+		}
+
+		public int read() {
+			return pos < data.length ? data[pos++] & 0xff : -1;
+		}
+
+		public int read(byte[] b, int off, int len) {
+			if (pos >= data.length)
+				return -1;
+			int n = 0;
+			while (n < len && pos < data.length) {
+				b[off + n++] = data[pos];
+				if (data[pos++] == '\n')
+					break;
+			}
+			return n;
+		}
+	}
+
+	private String runMain(String input) {
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		System.setIn(new TerminalInput(input));
+		System.setOut(new PrintStream(output, true));
+		Main.main(new String[0]);
+		return output.toString();
+	}
+
+	@Test
+	public void testMenuAsksAgainThenExits() {
+		String output = runMain("abc\n3\n2\n");
+
+		Assert.assertTrue(output.contains("Please enter valid number."));
+		Assert.assertTrue(output.contains("You entered choice : 2"));
+		Assert.assertTrue(output.contains("Thank you! Have a great day ahead."));
+		Assert.assertFalse(output.contains("Please select input option:"));
+	}
+
+	@Test
+	public void testURLsFromFile() throws Exception {
+		File file = File.createTempFile("urls", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), ("See " + base + "/short, and <p>" + base + "/plain</p>").getBytes());
+		System.setIn(new ByteArrayInputStream(("1\n" + file.getPath() + "\n").getBytes()));
+
+		List<String> urlList = new URLExtractor().processInput();
+
+		Assert.assertEquals(Arrays.asList(base + "/final", base + "/plain"), urlList);
+	}
+
+	@Test
+	public void testFileErrors() throws Exception {
+		URLExtractor urlExtractor = new URLExtractor();
+		File missing = new File(System.getProperty("java.io.tmpdir"), "missing-" + System.nanoTime() + ".txt");
+		Assert.assertNull(urlExtractor.getFileContent(missing.getPath()));
+
+		File large = File.createTempFile("large", ".txt");
+		large.deleteOnExit();
+		Files.write(large.toPath(), new byte[1000001]);
+		Assert.assertNull(urlExtractor.getFileContent(large.getPath()));
+	}
+
+	@Test
+	public void testURLsFromTypedText() {
+		String output = runMain("1\n2\n" + base + "/short\n" + base + "/plain\nexit\n");
+
+		Assert.assertTrue(output.contains("1: " + base + "/final" + System.lineSeparator()));
+		Assert.assertTrue(output.contains("2: " + base + "/plain" + System.lineSeparator()));
+	}
 }
