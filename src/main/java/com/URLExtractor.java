@@ -11,6 +11,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -54,12 +55,13 @@ public class URLExtractor {
 		if (input == 1) {
 			System.out.println("Please Enter exact File Path including filename below:");
 
-			// scan.next() reads one whitespace-delimited token, so a path containing spaces is cut
-			// at the first space.
+			// leading whitespace and line ends are skipped, then the rest of the line is the path,
+			// so a path may contain spaces.
 			while (!scan.hasNextLine())
 				scan.next();
 
-			String filePath = scan.next();
+			scan.skip("\\s*");
+			String filePath = scan.nextLine().trim();
 			String content = getFileContent(filePath);
 
 			if (content != null) {
@@ -181,6 +183,9 @@ public class URLExtractor {
 				urlTmp = new URL(url);
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
+				// a URL that cannot be parsed is kept as found
+				redirectedURLs.add(url);
+				continue;
 			}
 			try {
 				connection = (HttpURLConnection) urlTmp.openConnection();
@@ -191,12 +196,16 @@ public class URLExtractor {
 			try {
 				// HttpURLConnection follows redirects by default, and getURL() then reports the
 				// final location; an I/O failure leaves getURL() returning the URL that was
-				// requested.
-				connection.getResponseCode();
+				// requested. A redirect that changes protocol, such as http to https, is not
+				// followed by HttpURLConnection, so it is followed here.
+				if (connection.getResponseCode() / 100 == 3 && connection.getHeaderField("Location") != null)
+					redUrl = redirectedURLs(Arrays.asList(
+							new URL(connection.getURL(), connection.getHeaderField("Location")).toString())).get(0);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			redUrl = connection.getURL().toString();
+			if (redUrl == null)
+				redUrl = connection.getURL().toString();
 			// The connection is released before the next URL is opened, so connections do not
 			// build up over a long list.
 			connection.disconnect();

@@ -5,7 +5,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,20 +61,28 @@ public class MainTest {
 
 	static HttpServer server;
 	static String base;
+	static String secure;
 	final InputStream in = System.in;
 	final PrintStream out = System.out;
 
 	/**
-	 * Local web server: /short answers 302 to /final, every other path answers 200.
+	 * Local web server: /short answers 302 to /final, /secure answers 301 to https on a closed
+	 * port, every other path answers 200.
 	 */
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			secure = "https://127.0.0.1:" + closed.getLocalPort() + "/final";
+		}
 		server.createContext("/", exchange -> {
 			if (exchange.getRequestURI().getPath().equals("/short")) {
 				exchange.getResponseHeaders().add("Location", base + "/final");
 				exchange.sendResponseHeaders(302, -1);
+			} else if (exchange.getRequestURI().getPath().equals("/secure")) {
+				exchange.getResponseHeaders().add("Location", secure);
+				exchange.sendResponseHeaders(301, -1);
 			} else {
 				exchange.sendResponseHeaders(200, -1);
 			}
@@ -143,12 +153,13 @@ public class MainTest {
 	public void testURLsFromFile() throws Exception {
 		File file = File.createTempFile("urls", ".txt");
 		file.deleteOnExit();
-		Files.write(file.toPath(), ("See " + base + "/short, and <p>" + base + "/plain</p>").getBytes());
+		Files.write(file.toPath(), ("See " + base + "/short, and <p>" + base + "/plain</p> " + base
+				+ "/secure http://localhost:abc/x").getBytes());
 		System.setIn(new ByteArrayInputStream(("1\n" + file.getPath() + "\n").getBytes()));
 
 		List<String> urlList = new URLExtractor().processInput();
 
-		Assert.assertEquals(Arrays.asList(base + "/final", base + "/plain"), urlList);
+		Assert.assertEquals(Arrays.asList(base + "/final", base + "/plain", secure, "http://localhost:abc/x"), urlList);
 	}
 
 	@Test
