@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -75,9 +74,7 @@ public class URLExtractor {
 		} else if (input == 2) {
 			System.out.println("Please Enter text content below:");
 
-			BufferedReader br = null;
-			Reader r = new InputStreamReader(System.in);
-			br = new BufferedReader(r);
+			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 			String str = null;
 			List<String> lines = new ArrayList<String>();
 
@@ -117,7 +114,6 @@ public class URLExtractor {
 		// Matches are collected in text order, and duplicates are kept; each one is then resolved
 		// over the network.
 		List<String> containedUrls = new ArrayList<String>();
-		List<String> redirectedURLs = new ArrayList<String>();
 		String urlRegex = "((https?):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
 		Pattern pattern = Pattern.compile(urlRegex, Pattern.CASE_INSENSITIVE);
 		Matcher urlMatcher = pattern.matcher(inputText);
@@ -126,9 +122,7 @@ public class URLExtractor {
 			containedUrls.add(inputText.substring(urlMatcher.start(0), urlMatcher.end(0)));
 		}
 
-		redirectedURLs = redirectedURLs(containedUrls);
-
-		return redirectedURLs;
+		return redirectedURLs(containedUrls);
 	}
 
 	/**
