@@ -9,7 +9,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,8 +35,7 @@ public class MainTest {
 	@Test
 	public void testSuccessURL() {
 		URLExtractor urlExtractor = new URLExtractor();
-		List<String> urlList = new ArrayList<String>();
-		urlList = urlExtractor.ExtractURLs(content);
+		List<String> urlList = urlExtractor.ExtractURLs(content);
 		
 		Assert.assertEquals("http://amzn.to/2GbOEVY", urlList.get(0));
 	}
@@ -45,8 +43,7 @@ public class MainTest {
 	@Test
 	public void testSuccessURLSize() {
 		URLExtractor urlExtractor = new URLExtractor();
-		List<String> urlList = new ArrayList<String>();
-		urlList = urlExtractor.ExtractURLs(content);
+		List<String> urlList = urlExtractor.ExtractURLs(content);
 		
 		Assert.assertEquals(1L, urlList.size());
 	}
